@@ -53,7 +53,6 @@ public class BooksActivity extends FragmentActivity {
         db.close();
         mAdapter = new BooksFragmentAdapter(getSupportFragmentManager(), this, names, ids);
         mPager = (ViewPager) findViewById(R.id.books_pager);
-        mPager.setAdapter(mAdapter);
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -62,7 +61,7 @@ public class BooksActivity extends FragmentActivity {
         });
         mPager.post(new Runnable() {
             public void run() {
-                showBook(mPager.getCurrentItem());
+                booksChanged(0);
             }
         });
 
@@ -141,8 +140,12 @@ public class BooksActivity extends FragmentActivity {
     }
 
     // The list of books changed: its pages are made anew, and the book at position is shown.
+    // The title strip reads the titles of the old list on a change, and can't show an empty one:
+    // the adapter is set anew, and only while there are books.
     private void booksChanged(int position) {
-        mAdapter.notifyDataSetChanged();
+        mPager.setAdapter(null);
+        if (mAdapter.getCount() > 0)
+            mPager.setAdapter(mAdapter);
         mPager.setCurrentItem(position, false);
         showBook(mPager.getCurrentItem());
     }
