@@ -59,6 +59,7 @@ public class BooksActivity extends FragmentActivity {
                 showBook(position);
             }
         });
+        // once the pager is laid out, it shows the first book
         mPager.post(new Runnable() {
             public void run() {
                 booksChanged(0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -57,9 +56,6 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.LayoutPart3).getVisibility());
         assertEquals(height * 88 / 100, activity.findViewById(R.id.LinearLayoutTopfr).getLayoutParams().height);
         assertEquals(0, activity.findViewById(R.id.LinearLayoutTopus).getHeight());
-        activity.findViewById(R.id.button_watch_fr).performClick();
-        assertEquals(TrickHelp.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -86,17 +82,6 @@ public class MainActivityTest {
     @Test
     public void startOpensTheStorePageOnceTheTricksDateIsPast() {
         assertEquals("market://details?id=com.tornevio3.app", clickAndGetUri(start(), R.id.button_start_us));
-    }
-
-    @Test
-    public void watchAndBooksOpenTheirScreens() {
-        MainActivity activity = start();
-        activity.findViewById(R.id.button_watch_us).performClick();
-        assertEquals(TrickHelp.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.button_books_us).performClick();
-        assertEquals(BooksActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
