@@ -316,10 +316,11 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 				reader = new PdfReader(params[0]);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return null;
 			}
 			  final int n = reader.getNumberOfPages();
 			  
-			  int start=noOfPages<=n?noOfPages:1;
+			  int start=noOfPages>=1 && noOfPages<=n?noOfPages:1;
 				 int j=0;
 				 int index = 0;
 				 for (int i = start; i <= n ; i++) {
@@ -356,6 +357,10 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 											  fc=myLine.substring(0,20);
 										  }
 									  }
+									  else
+									  {
+										  fc=myLine.substring(0,20);
+									  }
 								  }
 								  else
 								  {
@@ -369,6 +374,10 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 											  final String newtext=myLine.substring(0, myLine.lastIndexOf("\n")).trim();
 											  final int max=newtext.length() >= 20 ? 20:newtext.length();
 											  lc=newtext.substring(newtext.length()-max, newtext.length());
+										  }
+										  else
+										  {
+											  lc = test;
 										  }
 									  } else {
 										  lc = test;

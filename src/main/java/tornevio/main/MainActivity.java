@@ -376,7 +376,6 @@ LaunchApp();
                     // Facebook is not installed. Open the browser
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://touch.facebook.com/trickstudio")));
                 }
-                startActivity(getOpenFacebookIntent(getBaseContext()));
             }
 
         });

@@ -1,6 +1,7 @@
 package tornevio.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -219,6 +221,8 @@ public class BooksActivityTest {
             document.add(new Paragraph("- " + page + " -"));
             document.newPage();
         }
+        document.add(new Paragraph("A page of one line and no break"));
+        document.newPage();
         document.add(new Paragraph("The end."));
         document.close();
     }
@@ -229,13 +233,13 @@ public class BooksActivityTest {
                 list.performItemClick(null, i, i);
     }
 
-    // Picks books/secrets.pdf in the chooser, then answers the import dialog.
-    private static void importPdf(BooksActivity books, String firstPage, boolean skipHeader, boolean skipFooter) {
+    // Picks books/<file> in the chooser, then answers the import dialog.
+    private static void importPdf(BooksActivity books, String file, String firstPage, boolean skipHeader, boolean skipFooter) {
         click(books, R.id.btn_import_pdf);
         Intent chooserIntent = shadowOf(books).getNextStartedActivityForResult().intent;
         FileChooser chooser = Robolectric.buildActivity(FileChooser.class, chooserIntent).setup().get();
         pick(chooser.getListView(), "books/");
-        pick(chooser.getListView(), "secrets.pdf");
+        pick(chooser.getListView(), file);
         shadowOf(books).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_first_page)).setText(firstPage);
@@ -250,22 +254,33 @@ public class BooksActivityTest {
         makePdf();
         BooksActivity books = addBook(openBooks(), "Secrets");
 
-        importPdf(books, "", false, false);
+        importPdf(books, "secrets.pdf", "", false, false);
         assertEquals(Arrays.asList("THE BOOK OF SECRETS\n|ords of page 1\n- 1 -",
                 "THE BOOK OF SECRETS\n|ords of page 2\n- 2 -",
                 "THE BOOK OF SECRETS\n|ords of page 3\n- 3 -",
+                "A page of one line a|ne line and no break",
                 "|"), pagesInDb(books));
-        assertEquals(4, pages(books).getChildCount());
+        assertEquals(5, pages(books).getChildCount());
         assertEquals("ords of page 2\n- 2 -", field(books, 1, R.id.edtlast5chars).getText().toString());
 
         // the header and footer are those of the second page read, and are skipped from there on
-        importPdf(books, "2", true, true);
+        importPdf(books, "secrets.pdf", "2", true, true);
         assertEquals(Arrays.asList("THE BOOK OF SECRETS\n|ords of page 2\n- 2 -",
                 "Page 3 begins with t|last words of page 3",
+                "A page of one line a|ne line and no break",
                 "|"), pagesInDb(books));
 
-        importPdf(books, "9", false, false);
-        assertEquals(4, pagesInDb(books).size());
+        importPdf(books, "secrets.pdf", "9", false, false);
+        assertEquals(5, pagesInDb(books).size());
         assertEquals("THE BOOK OF SECRETS\n|ords of page 1\n- 1 -", pagesInDb(books).get(0));
+        importPdf(books, "secrets.pdf", "0", false, false);
+        assertEquals(5, pagesInDb(books).size());
+
+        // a file that is not a PDF: the import ends with no pages instead of hanging
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "books/broken.pdf")).close();
+        importPdf(books, "broken.pdf", "", false, false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, pages(books).getVisibility());
+        assertEquals(0, pagesInDb(books).size());
     }
 }

@@ -87,10 +87,11 @@ public class MainActivityTest {
     @Test
     public void socialButtonsOpenTheWebSiteFacebookAndYouTube() {
         MainActivity activity = start();
+        shadowOf(activity).clearNextStartedActivities();
         assertEquals("http://www.trickstudio.example", clickAndGetUri(activity, R.id.social1));
-        // the Facebook app's page, then the web page: the latest started comes first
-        assertEquals("https://www.facebook.com/trickstudio", clickAndGetUri(activity, R.id.social2));
-        assertEquals("fb://page/FACEBOOK_PAGE_ID", shadowOf(activity).getNextStartedActivity().getData().toString());
+        // the Facebook app's page, opened once
+        assertEquals("fb://page/FACEBOOK_PAGE_ID", clickAndGetUri(activity, R.id.social2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("http://www.youtube.com/user/TrickStudio/", clickAndGetUri(activity, R.id.social3));
     }
 }
