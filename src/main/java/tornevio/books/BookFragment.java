@@ -161,7 +161,7 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 				
 				mContainerView.removeView(newView);
 				updateIndexes();
-				Page p=((Page)pageslist.get(Integer.parseInt(pageno.getTag().toString())));
+				Page p=pageslist.get(Integer.parseInt(pageno.getTag().toString()));
 					pageslist.remove(Integer.parseInt(pageno.getTag().toString()));
 					db.open();
 					db.deletePage(p.getBookid(), p.getPageid());
@@ -176,7 +176,7 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				db.open();
 				if(currBook!=null) {
-					Page p=((Page)pageslist.get(Integer.parseInt(pageno.getTag().toString())));
+					Page p=pageslist.get(Integer.parseInt(pageno.getTag().toString()));
 					db.update_Pagefirst5chars(p.getBookid(), p.getPageid(),s.toString());
 					long pid=p.getPageid();
 				}
@@ -196,7 +196,7 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				db.open();
 				if(currBook!=null) {
-					Page p=((Page)pageslist.get(Integer.parseInt(pageno.getTag().toString())));
+					Page p=pageslist.get(Integer.parseInt(pageno.getTag().toString()));
 					db.update_Pagelast5chars(p.getBookid(), p.getPageid(),s.toString());
 					long pid=p.getPageid();
 				}

@@ -27,7 +27,7 @@ public class Screen1_Fragment extends Fragment {
    {
 		
 		if(Locale.getDefault().getLanguage().equals("fr")) {
-		rootView = (ViewGroup) inflater.inflate(
+		rootView = inflater.inflate(
 		        R.layout.help_screen_1_fr, container, false);
 		
 	
@@ -69,7 +69,7 @@ public class Screen1_Fragment extends Fragment {
         
 		} else {
 		
-			rootView = (ViewGroup) inflater.inflate(
+			rootView = inflater.inflate(
 			        R.layout.help_screen_1_uk, container, false);
 			
 		

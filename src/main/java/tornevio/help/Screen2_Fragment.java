@@ -22,7 +22,7 @@ public class Screen2_Fragment extends Fragment {
     @Override    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
    {
         if(Locale.getDefault().getLanguage().equals("fr")) {
-            rootView = (ViewGroup) inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.help_screen_2_fr, container, false);
 
 
@@ -43,7 +43,7 @@ public class Screen2_Fragment extends Fragment {
 
         } else {
 
-            rootView = (ViewGroup) inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.help_screen_2_uk, container, false);
 
 

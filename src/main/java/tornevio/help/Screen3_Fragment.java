@@ -27,7 +27,7 @@ public class Screen3_Fragment extends Fragment {
 
         if(Locale.getDefault().getLanguage().equals("fr")) {
 
-            rootView = (ViewGroup) inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.help_screen_3_fr, container, false);
 
 
@@ -124,7 +124,7 @@ public class Screen3_Fragment extends Fragment {
 
         } else {
 
-            rootView = (ViewGroup) inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.help_screen_3_uk, container, false);
 
 

@@ -293,9 +293,9 @@ LaunchApp();
         ImgPart33 = (LinearLayout) findViewById(R.id.LayoutPart33);
         ImgPart4 = (LinearLayout) findViewById(R.id.LayoutPart4);
         if (Locale.getDefault().getLanguage().equals("fr")) {
-            launchhelp = (Button) ButtonWatchFR;
+            launchhelp = ButtonWatchFR;
         } else {
-            launchhelp = (Button) ButtonWatchUS;
+            launchhelp = ButtonWatchUS;
         }
         launchhelp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -304,9 +304,9 @@ LaunchApp();
         });
         launchhelp.setEnabled(true);
         if (Locale.getDefault().getLanguage().equals("fr")) {
-            launchbooks = (Button) ButtonBooksFR;
+            launchbooks = ButtonBooksFR;
         } else {
-            launchbooks = (Button) ButtonBooksUS;
+            launchbooks = ButtonBooksUS;
         }
         launchbooks.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -316,9 +316,9 @@ LaunchApp();
        
 
         if (Locale.getDefault().getLanguage().equals("fr")) {
-            launchvideo = (Button) ButtonStartFR;
+            launchvideo = ButtonStartFR;
         } else {
-            launchvideo = (Button) ButtonStartUS;
+            launchvideo = ButtonStartUS;
         }
 
         launchvideo.setOnClickListener(new View.OnClickListener() {
@@ -356,14 +356,14 @@ LaunchApp();
             }
         });
 
-        social1Button = (Button) ButtonSocial1;
+        social1Button = ButtonSocial1;
         social1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.trickstudio.example")));
             }
 
         });
-        social2Button = (Button) ButtonSocial2;
+        social2Button = ButtonSocial2;
         social2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
@@ -379,7 +379,7 @@ LaunchApp();
             }
 
         });
-        social3Button = (Button) ButtonSocial3;
+        social3Button = ButtonSocial3;
         social3Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/user/TrickStudio/")));
