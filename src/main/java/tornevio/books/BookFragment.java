@@ -178,7 +178,6 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 				if(currBook!=null) {
 					Page p=pageslist.get(Integer.parseInt(pageno.getTag().toString()));
 					db.update_Pagefirst5chars(p.getBookid(), p.getPageid(),s.toString());
-					long pid=p.getPageid();
 				}
 				db.close();
 				
@@ -198,7 +197,6 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 				if(currBook!=null) {
 					Page p=pageslist.get(Integer.parseInt(pageno.getTag().toString()));
 					db.update_Pagelast5chars(p.getBookid(), p.getPageid(),s.toString());
-					long pid=p.getPageid();
 				}
 				db.close();
 			}

@@ -286,12 +286,6 @@ LaunchApp();
             ImgPart22.setVisibility(View.INVISIBLE);
             ImgPart33.setVisibility(View.INVISIBLE);
         }
-        ImgPart1 = (LinearLayout) findViewById(R.id.LayoutPart1);
-        ImgPart2 = (LinearLayout) findViewById(R.id.LayoutPart2);
-        ImgPart3 = (LinearLayout) findViewById(R.id.LayoutPart3);
-        ImgPart22 = (LinearLayout) findViewById(R.id.LayoutPart22);
-        ImgPart33 = (LinearLayout) findViewById(R.id.LayoutPart33);
-        ImgPart4 = (LinearLayout) findViewById(R.id.LayoutPart4);
         if (Locale.getDefault().getLanguage().equals("fr")) {
             launchhelp = ButtonWatchFR;
         } else {
@@ -359,7 +353,7 @@ LaunchApp();
         social1Button = ButtonSocial1;
         social1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.trickstudio.example")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.trickstudio.example")));
             }
 
         });
@@ -368,13 +362,11 @@ LaunchApp();
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 try {
-                    Intent fbintent;
-                    fbintent = new Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + "FACEBOOK_PAGE_ID"));
-                    startActivity(fbintent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + "FACEBOOK_PAGE_ID")));
 
                 } catch (Exception e) {
                     // Facebook is not installed. Open the browser
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://touch.facebook.com/trickstudio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://touch.facebook.com/trickstudio")));
                 }
             }
 
@@ -382,7 +374,7 @@ LaunchApp();
         social3Button = ButtonSocial3;
         social3Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/user/TrickStudio/")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/user/TrickStudio/")));
             }
 
         });
