@@ -365,7 +365,7 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 									  fc=myLine.substring(0,20);
 								  }
 								  if(isSkipLast) {
-									  String test=myLine.substring(myLine.length()-20, myLine.length());
+									  String lastChars=myLine.substring(myLine.length()-20, myLine.length());
 									  if (footer != null && header != null){
 										  final int indx=myLine.lastIndexOf("\n");
 										  if(indx!=-1) {
@@ -375,10 +375,10 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 										  }
 										  else
 										  {
-											  lc = test;
+											  lc = lastChars;
 										  }
 									  } else {
-										  lc = test;
+										  lc = lastChars;
 									  }
 								  }
 								  else

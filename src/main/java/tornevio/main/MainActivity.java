@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
     String line1 = "";
     String finalstr = "";
     int i=0;
-    Button launchvideo;
+    Button launchstart;
     WebView webView;
     Button launchhelp;
     Button launchbooks;
@@ -310,12 +310,12 @@ LaunchApp();
        
 
         if (Locale.getDefault().getLanguage().equals("fr")) {
-            launchvideo = ButtonStartFR;
+            launchstart = ButtonStartFR;
         } else {
-            launchvideo = ButtonStartUS;
+            launchstart = ButtonStartUS;
         }
 
-        launchvideo.setOnClickListener(new View.OnClickListener() {
+        launchstart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {findViewById(R.id.titlefr).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 try {
                     SimpleDateFormat sdfday = new SimpleDateFormat("dd");
