@@ -340,8 +340,8 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 							  
 							  final Page p=new Page();
 							  if(myLine.length() >= 20) { //Text needs at least 20 chars, else write "" to db.
-								  String fc=null;
-								  String lc=null;
+								  String fc=myLine.substring(0,20);
+								  String lc=myLine.substring(myLine.length()-20, myLine.length());
 								  if(isSkipFirst) { // Should skip first
 									  final int idx=myLine.indexOf("\n");
 									  if(idx!=-1) {
@@ -354,10 +354,6 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 										  {
 											  fc=myLine.substring(0,20);
 										  }
-									  }
-									  else
-									  {
-										  fc=myLine.substring(0,20);
 									  }
 								  }
 								  else
@@ -372,10 +368,6 @@ public class BookFragment extends Fragment implements BooksActivity.BookSelected
 											  final String newtext=myLine.substring(0, myLine.lastIndexOf("\n")).trim();
 											  final int max=newtext.length() >= 20 ? 20:newtext.length();
 											  lc=newtext.substring(newtext.length()-max, newtext.length());
-										  }
-										  else
-										  {
-											  lc = lastChars;
 										  }
 									  } else {
 										  lc = lastChars;
